@@ -109,7 +109,7 @@ public class StausBarWidget {
                     }
 
                     if(resultData.size() < 5) {
-                        for (int i = 0; i < resultData.size() - 5; i++) {
+                        for (int i = resultData.size() - 1; i < 4; i++) {
                             switch (i) {
                                 case 0:
                                     views.setViewVisibility(R.id.sale2, View.GONE);
