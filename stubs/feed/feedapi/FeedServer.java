@@ -33,7 +33,8 @@ import javax.net.ssl.SSLContext;
  * Base64 (the NativeKey stand-in undoes it):
  * HOT_SALE (code 38) gives the articles of dataDir/articles.json, whose images it serves from
  * dataDir/img; GET_PUSH_LIST (code 18) gives "03", as it holds no push messages; a POST body
- * parameter sent empty gives "01"; any other request gives "00" with the method and parameters.
+ * parameter sent empty gives "01"; any other request gives "00" with the method, path and
+ * parameters.
  */
 public class FeedServer {
 
@@ -103,6 +104,7 @@ public class FeedServer {
             msg = "no push messages";
         } else {
             data.addProperty("method", method);
+            data.addProperty("path", path);
             JsonObject received = new JsonObject();
             params.forEach(received::addProperty);
             data.add("params", received);

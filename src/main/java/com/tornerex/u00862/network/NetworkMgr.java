@@ -2,6 +2,7 @@ package com.tornerex.u00862.network;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
@@ -55,8 +56,7 @@ public class NetworkMgr {
 	 */
 	private NetworkBridge mNetworkBridge;
 	/**
-	 * Set only by the NetworkContextBridge constructor. When it is the only listener, it hears
-	 * about successful responses only, because every failure branch checks mNetworkBridge alone.
+	 * Set only by the NetworkContextBridge constructor.
 	 */
 	private NetworkContextBridge mNetworkcoContextBridge;
 
@@ -122,6 +122,7 @@ public class NetworkMgr {
 		mNetworkBridge = listener;
 		mTrId = trId;
 		mParamMap = reqParamMap;
+		mUrl = customUrl;
 		setUrl();
 	}
 
@@ -165,10 +166,11 @@ public class NetworkMgr {
 	// ====================== Method == ====================
 
 	private void setUrl() {
-		// Reset on every call. Branches either append a query to this base or replace it with
-		// another endpoint. For REGIST_PUSH the result is the base plus "?uuid=<device
-		// id>&code=191&os=Android".
-		mUrl = "https://api.feed-service.example/api/feed/862";
+		// The base is the custom address given at construction, else the default endpoint. Branches
+		// either append a query to this base or replace it with another endpoint. For REGIST_PUSH
+		// the result is the base plus "?uuid=<device id>&code=191&os=Android".
+		if (TextUtils.isEmpty(mUrl))
+			mUrl = "https://api.feed-service.example/api/feed/862";
 
 		if (mTrId == TR_ID.REGIST_APP) {
 			mHttpType = HTTP_TYPE.GET;
@@ -564,6 +566,8 @@ public class NetworkMgr {
 					LogUtil.d("1111111111111111111111111111111111111111");
 					mNetworkBridge.onReceived(false, mTrId, null);
 				}
+				if (mNetworkcoContextBridge != null)
+					mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
 			} else if (object == null) {
 				LogUtil.e("<Request Result>Response NULL");
 				if (mNetworkBridge != null) {
@@ -572,6 +576,8 @@ public class NetworkMgr {
 					LogUtil.d("22222222222222222222222222222222222222222");
 					mNetworkBridge.onReceived(false, mTrId, null);
 				}
+				if (mNetworkcoContextBridge != null)
+					mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
 			} else {
 				JSONObject data = null;
 				JSONObject jsonobject = null;
@@ -592,6 +598,8 @@ public class NetworkMgr {
 								mNetworkBridge.onReceived(false, mTrId,
 										null);
 					}
+					if (mNetworkcoContextBridge != null)
+						mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
 					return;
 				}
 
@@ -646,6 +654,8 @@ public class NetworkMgr {
 									mTrId, jsonobject);
 
 						}
+						if (mNetworkcoContextBridge != null)
+							mNetworkcoContextBridge.onReceived(mContext, false, mTrId, jsonobject);
 					}
 
 				}

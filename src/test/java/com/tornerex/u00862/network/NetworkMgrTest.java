@@ -104,6 +104,29 @@ public class NetworkMgrTest {
     }
 
     @Test
+    public void customUrlReplacesDefaultEndpoint() throws Exception {
+        new NetworkMgr(context, TR_ID.GET_APP_DATA, new HashMap<>(), bridge, "https://api.feed-service.example/api_v2/feed/862");
+        Feed.idleUntil(() -> called);
+
+        assertEquals("/api_v2/feed/862", data(response).getString("path"));
+        assertEquals("11", data(response).getJSONObject("params").getString("code"));
+    }
+
+    @Test
+    public void failureReachesContextBridgeWhenItIsTheOnlyListener() throws Exception {
+        server.stop();
+        success = true;
+
+        new NetworkMgr(context, TR_ID.HOT_SALE, new HashMap<>(), (ctx, isSuccess, trId, json) -> {
+            called = true;
+            success = isSuccess;
+        }, false);
+        Feed.idleUntil(() -> called);
+
+        assertFalse(success);
+    }
+
+    @Test
     public void serverErrorToastsItsMsgAndHandsJsonOnAsFailure() throws Exception {
         JSONObject json = send(TR_ID.CALLBACK_PUSH, new HashMap<>());
 
