@@ -58,7 +58,7 @@ public class NetworkMgr {
 	/**
 	 * Set only by the NetworkContextBridge constructor.
 	 */
-	private NetworkContextBridge mNetworkcoContextBridge;
+	private NetworkContextBridge mNetworkContextBridge;
 
 	/**
 	 * Held by reference. setUrl and setParameter add keys to the caller's map, and the callback
@@ -153,7 +153,7 @@ public class NetworkMgr {
 			mDialog.setCancelable(false);
 		}
 
-		mNetworkcoContextBridge = listener;
+		mNetworkContextBridge = listener;
 		mTrId = trId;
 		mParamMap = reqParamMap;
 		// reqParamMap must be non-null for any TR_ID whose branch puts a value, or setUrl throws
@@ -545,8 +545,8 @@ public class NetworkMgr {
 			if(mNetworkBridge != null){
 				LogUtil.w("<Request Class > :" + mNetworkBridge.getClass().getSimpleName());
 			}
-			if(mNetworkcoContextBridge != null){
-				LogUtil.w("<Request Class > :" + mNetworkcoContextBridge.getClass().getSimpleName());
+			if(mNetworkContextBridge != null){
+				LogUtil.w("<Request Class > :" + mNetworkContextBridge.getClass().getSimpleName());
 			}
 			LogUtil.w("<Request Url>    :" + url);
 			LogUtil.w("<Request Params> :" + mParamMap.toString());
@@ -566,8 +566,8 @@ public class NetworkMgr {
 					LogUtil.d("1111111111111111111111111111111111111111");
 					mNetworkBridge.onReceived(false, mTrId, null);
 				}
-				if (mNetworkcoContextBridge != null)
-					mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
+				if (mNetworkContextBridge != null)
+					mNetworkContextBridge.onReceived(mContext, false, mTrId, null);
 			} else if (object == null) {
 				LogUtil.e("<Request Result>Response NULL");
 				if (mNetworkBridge != null) {
@@ -576,8 +576,8 @@ public class NetworkMgr {
 					LogUtil.d("22222222222222222222222222222222222222222");
 					mNetworkBridge.onReceived(false, mTrId, null);
 				}
-				if (mNetworkcoContextBridge != null)
-					mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
+				if (mNetworkContextBridge != null)
+					mNetworkContextBridge.onReceived(mContext, false, mTrId, null);
 			} else {
 				JSONObject data = null;
 				JSONObject jsonobject = null;
@@ -598,8 +598,8 @@ public class NetworkMgr {
 								mNetworkBridge.onReceived(false, mTrId,
 										null);
 					}
-					if (mNetworkcoContextBridge != null)
-						mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
+					if (mNetworkContextBridge != null)
+						mNetworkContextBridge.onReceived(mContext, false, mTrId, null);
 					return;
 				}
 
@@ -622,8 +622,8 @@ public class NetworkMgr {
 				if (resCode.equals("00")) {
 					if (mNetworkBridge != null)
 						mNetworkBridge.onReceived(true, mTrId, jsonobject);
-					else if(mNetworkcoContextBridge != null){
-						mNetworkcoContextBridge.onReceived(mContext, true, mTrId, jsonobject);
+					else if(mNetworkContextBridge != null){
+						mNetworkContextBridge.onReceived(mContext, true, mTrId, jsonobject);
 					}
 				} else {
 					// 팝업 노출 예외 처리
@@ -633,8 +633,8 @@ public class NetworkMgr {
 						// Unlike "00", both listeners are called here if both are set.
 						if (mNetworkBridge != null)
 							mNetworkBridge.onReceived(true, mTrId, jsonobject);
-						if(mNetworkcoContextBridge != null){
-							mNetworkcoContextBridge.onReceived(mContext, true, mTrId, jsonobject);
+						if(mNetworkContextBridge != null){
+							mNetworkContextBridge.onReceived(mContext, true, mTrId, jsonobject);
 						}
 					}else{
 						// Server failures show the server's "msg" as the toast, and the parsed
@@ -654,8 +654,8 @@ public class NetworkMgr {
 									mTrId, jsonobject);
 
 						}
-						if (mNetworkcoContextBridge != null)
-							mNetworkcoContextBridge.onReceived(mContext, false, mTrId, jsonobject);
+						if (mNetworkContextBridge != null)
+							mNetworkContextBridge.onReceived(mContext, false, mTrId, jsonobject);
 					}
 
 				}
