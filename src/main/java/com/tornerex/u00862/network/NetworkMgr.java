@@ -581,7 +581,7 @@ public class NetworkMgr {
 			} else {
 				JSONObject data = null;
 				JSONObject jsonobject = null;
-				JSONObject leavesObj = null;
+				JSONObject errorObj = null;
 
 				try {
 					// The body is decrypted by NativeKey before parsing. A body that does not give
@@ -607,11 +607,11 @@ public class NetworkMgr {
 				// failure branch with an empty toast message.
 				try {
 					data = jsonobject.getJSONObject("response");
-					leavesObj = data.getJSONObject("error");
+					errorObj = data.getJSONObject("error");
 
-					resCode = JsonUtil.getJsonString(leavesObj,
+					resCode = JsonUtil.getJsonString(errorObj,
 							"code");
-					resMsg = JsonUtil.getJsonString(leavesObj,
+					resMsg = JsonUtil.getJsonString(errorObj,
 							"msg");
 
 				} catch (JSONException e) {
