@@ -43,11 +43,11 @@ public class StausBarWidget {
 
         new NetworkMgr(context, TR_ID.HOT_SALE, requestData, new NetworkBridge() {
             @Override
-            public void onReceived(boolean IS_MOCK, TR_ID trId, JSONObject response) {
+            public void onReceived(boolean isSuccess, TR_ID trId, JSONObject response) {
 
-                // Sale content is drawn only when the response is flagged as mock; any other
-                // response leaves the current notification unchanged.
-                if (IS_MOCK) {
+                // Sale content is drawn only for a successful response; a failed one leaves the
+                // current notification unchanged.
+                if (isSuccess) {
                     LogUtil.e(" " + " " + trId + "  :  " + response);
 
                     TypeRef<ArrayList<HotSaleData>> typeRef = new TypeRef<ArrayList<HotSaleData>>() {
