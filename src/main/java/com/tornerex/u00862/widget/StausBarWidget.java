@@ -48,7 +48,7 @@ public class StausBarWidget {
                 // Sale content is drawn only for a successful response; a failed one leaves the
                 // current notification unchanged.
                 if (isSuccess) {
-                    LogUtil.e(" " + " " + trId + "  :  " + response);
+                    LogUtil.e("  " + trId + "  :  " + response);
 
                     TypeRef<ArrayList<HotSaleData>> typeRef = new TypeRef<ArrayList<HotSaleData>>() {
                     };
